@@ -1,0 +1,29 @@
+package app.booster;
+
+import java.util.Comparator;
+
+public class EnabledFirstComparator implements Comparator {
+
+    public EnabledFirstComparator(WhitelistFragment2 WhitelistFragment2) {
+    }
+
+    /**
+     * Whitelisted entries come first; equal flags return 0, so a stable sort keeps their earlier
+     * order.
+     */
+    public int compare(Object a, Object b) {
+        boolean appName1 = ((AppEntry) a).whitelisted;
+        boolean appName2 = ((AppEntry) b).whitelisted;
+
+        int result = 0;
+        if (appName1 && !appName2) {
+            result = -1;
+        } else if (!appName1 && appName2) {
+            result = 1;
+        } else {
+            result = 0;
+        }
+
+        return result;
+    }
+}

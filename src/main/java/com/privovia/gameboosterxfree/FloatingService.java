@@ -1,0 +1,181 @@
+package com.privovia.gameboosterxfree;
+
+import android.app.ActivityManager;
+import android.app.Service;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+
+import app.booster.BoosterScheduler;
+
+import b.h.b.b_2;
+
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Service that keeps a draggable overlay button on screen. A tap starts ServiceBooster for the
+ * package judged to be in front.
+ */
+public class FloatingService extends Service {
+    public static final int defaultFlag = 0;
+    public View floatingView;
+    public WindowManager windowManager;
+
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onCreate() {
+        int i = Build.VERSION.SDK_INT;
+        super.onCreate();
+        // From API 26 it first posts foreground notification 299. Any failure is ignored, and the
+        // overlay is still attempted.
+        if (i >= 26) {
+            try {
+                startForeground(299, b_2.x(this, getString(R.string.floating_widget_running)));
+            } catch (Exception ignored) {
+            }
+        }
+        try {
+            this.floatingView = LayoutInflater.from(this).inflate(R.layout.floating_widget, null);
+            // 2038 is TYPE_APPLICATION_OVERLAY, required from API 26; 2010 is TYPE_SYSTEM_ERROR
+            // for older releases.
+            int windowType = i >= 26 ? 2038 : 2010;
+            // -2 is WRAP_CONTENT. 8 is FLAG_NOT_FOCUSABLE, so key input goes to the app
+            // underneath. -3 is PixelFormat.TRANSLUCENT.
+            final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, windowType, 8, -3);
+            // 51 is Gravity.TOP | Gravity.LEFT, so x and y are pixel offsets from the top-left
+            // corner. The button starts 200 px down.
+            layoutParams.gravity = 51;
+            layoutParams.x = 0;
+            layoutParams.y = 200;
+            this.windowManager = (WindowManager) getSystemService("window");
+            try {
+                // If adding fails the view stays detached, but its listeners are still set up
+                // below.
+                this.windowManager.addView(this.floatingView, layoutParams);
+            } catch (Exception ignored) {
+            }
+            ((AppCompatImageButton) this.floatingView.findViewById(R.id.im_floating_widget)).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    BoosterScheduler notifier = ((RAMBooster) FloatingService.this.getApplicationContext()).getNotifier();
+                    FloatingService floatingService = FloatingService.this;
+                    String foregroundPackage;
+                    // Foreground app: the most recently used package from usage stats, else the first running process
+                    try {
+                        ActivityManager activityManager = (ActivityManager) floatingService.getSystemService("activity");
+                        activityManager.getRunningTasks(5);
+                        // Fallback when usage stats are unavailable: the first running process
+                        // name.
+                        foregroundPackage = activityManager.getRunningAppProcesses().get(0).processName;
+                        List<UsageStats> usageStatsList = ((UsageStatsManager) floatingService.getSystemService("usagestats"))
+                                .queryUsageStats(0, 0L, System.currentTimeMillis());
+                        if (usageStatsList != null) {
+                            TreeMap<Long, UsageStats> statsByLastUse = new TreeMap<>();
+                            for (UsageStats stats : usageStatsList) {
+                                // Stats with the same last-used time overwrite each other, so the
+                                // later list entry wins.
+                                statsByLastUse.put(stats.getLastTimeUsed(), stats);
+                            }
+                            if (statsByLastUse.isEmpty()) {
+                                // An empty string is still non-null, so the booster is started
+                                // with an empty package name.
+                                foregroundPackage = "";
+                            } else {
+                                foregroundPackage = statsByLastUse.get(statsByLastUse.lastKey()).getPackageName();
+                            }
+                        }
+                    } catch (Throwable ignored) {
+                        // Any failure, such as an empty process list or a denied service, leaves
+                        // null, and no service is started.
+                        foregroundPackage = null;
+                    }
+                    if (foregroundPackage != null) {
+                        Context context = FloatingService.this;
+                        Intent intent = new Intent("com.privovia.gameboosterxfree.ServiceBooster");
+                        intent.setClass(context, ServiceBooster.class);
+                        intent.putExtra("FROM_WHERE_EXTRA", Integer.toString(7));
+                        intent.putExtra("FOREFRONT_GAME_PACKAGENAME", foregroundPackage);
+                        try {
+                            if (!b_2.Q(context, ServiceBooster.class)) {
+                                if (Build.VERSION.SDK_INT >= 26) {
+                                    context.startForegroundService(intent);
+                                } else {
+                                    context.startService(intent);
+                                }
+                            }
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+            });
+            ((LinearLayout) this.floatingView.findViewById(R.id.floating_widget)).setOnTouchListener(new View.OnTouchListener() {
+                public int initialX;
+                public int initialY;
+                public float touchX;
+                public float touchY;
+
+                public boolean onTouch(View view, MotionEvent motionEvent) {
+                    try {
+                        int action = motionEvent.getAction();
+                        // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Others
+                        // return false and are not consumed.
+                        if (action == 0) {
+                            this.initialX = layoutParams.x;
+                            this.initialY = layoutParams.y;
+                            this.touchX = motionEvent.getRawX();
+                            this.touchY = motionEvent.getRawY();
+                            return true;
+                        } else if (action == 1) {
+                            int rawX = (int) (motionEvent.getRawX() - this.touchX);
+                            int rawY = (int) (motionEvent.getRawY() - this.touchY);
+                            if (rawX < 10 && rawY < 10) {
+                                FloatingService floatingService = FloatingService.this;
+                                int flag = FloatingService.defaultFlag;
+                            }
+                            return true;
+                        } else if (action != 2) {
+                            return false;
+                        } else {
+                            // Position is the start position plus the finger's travel. For
+                            // example, x 0 plus a 120 px drag gives x 120.
+                            layoutParams.x = this.initialX + ((int) (motionEvent.getRawX() - this.touchX));
+                            layoutParams.y = this.initialY + ((int) (motionEvent.getRawY() - this.touchY));
+                            try {
+                                FloatingService.this.windowManager.updateViewLayout(FloatingService.this.floatingView, layoutParams);
+                                return true;
+                            } catch (Exception ignored) {
+                                return true;
+                            }
+                        }
+                    } catch (Exception ignored) {
+                        return false;
+                    }
+                }
+            });
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            if (this.floatingView != null) {
+                // Errors are ignored, covering a view that was never added to the window.
+                this.windowManager.removeView(this.floatingView);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}
