@@ -58,7 +58,7 @@ public class AppEntry {
     public void setWhitelisted(boolean enabled) {
         // One flag per package under the fixed prefix plus packageName; apply writes
         // asynchronously.
-        SharedPreferences.Editor editor = BoosterSettings.preferences.edit();
+        SharedPreferences.Editor editor = Preferences.sharedPreferences.edit();
         editor.putBoolean("KEY_PACKAadME858" + this.packageName, enabled);
         editor.apply();
         this.whitelisted = enabled;

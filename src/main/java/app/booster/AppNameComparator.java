@@ -1,10 +1,12 @@
 package app.booster;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.Comparator;
 
 public class AppNameComparator implements Comparator {
 
-    public AppNameComparator(WhitelistFragment2 WhitelistFragment2) {
+    public AppNameComparator(Fragment fragment) {
     }
 
     /**

@@ -8,6 +8,8 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 
+import androidx.core.app.AppUtils;
+
 import com.privovia.gameboosterxfree.FloatingService;
 import com.privovia.gameboosterxfree.R;
 import com.privovia.gameboosterxfree.RAMBooster;
@@ -153,7 +155,7 @@ public class BoosterScheduler {
                 }
 
                 controller.layoutParams.gravity = overlayGravity.gravity;
-                controller.ticker.interval = 250;
+                controller.ticker.intervalMillis = 250;
 
                 int color = Color.WHITE;
                 Resources resources = context.getResources();
@@ -284,8 +286,8 @@ public class BoosterScheduler {
         intent.putExtra("FROM_WHERE_EXTRA", Integer.toString(boostType));
         intent.putExtra("FOREFRONT_GAME_PACKAGENAME", "");
         try {
-            // The service is only started when b.h.b.b_2.Q returns false for ServiceBooster.
-            if (!b.h.b.b_2.Q(context, ServiceBooster.class)) {
+            // The service is only started when ServiceBooster is not already running.
+            if (!AppUtils.isServiceRunning(context, ServiceBooster.class)) {
                 if (Build.VERSION.SDK_INT >= 26) context.startForegroundService(intent);
                 else context.startService(intent);
             }

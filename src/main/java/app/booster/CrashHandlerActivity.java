@@ -2,7 +2,9 @@ package app.booster;
 
 import android.os.Bundle;
 
-public class CrashHandlerActivity extends b.a.c.j {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class CrashHandlerActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,10 +1,12 @@
 package app.booster;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.Comparator;
 
 public class EnabledFirstComparator implements Comparator {
 
-    public EnabledFirstComparator(WhitelistFragment2 WhitelistFragment2) {
+    public EnabledFirstComparator(Fragment fragment) {
     }
 
     /**

@@ -23,7 +23,7 @@ public final class PrivacyToggleListener
     public void onCheckedChanged(CompoundButton button, boolean state) {
         // Every toggle change is saved under a fixed key; apply writes asynchronously, so the
         // value is readable right away.
-        SharedPreferences.Editor editor = BoosterSettings.preferences.edit();
+        SharedPreferences.Editor editor = Preferences.sharedPreferences.edit();
         editor.putBoolean("KEY_DA24NSFERR_ALLOWED87", state);
         editor.apply();
     }

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import androidx.core.app.AppUtils;
+
 import com.privovia.gameboosterxfree.RAMBooster;
 
 /**
  * Any button this listener is attached to turns RAM-level boosting on, then passes the app's own
- * package name to b.h.b.b_2.S.
+ * package name to AppUtils.openStorePage.
  */
 public final class RateClickListener implements DialogInterface.OnClickListener {
 
@@ -26,6 +28,6 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
         final Preferences settings = app.getSettings();
         settings.setRamBoostEnabled(true);
         final String packageName = context.getPackageName();
-        b.h.b.b_2.S(context, packageName);
+        AppUtils.openStorePage(context, packageName);
     }
 }

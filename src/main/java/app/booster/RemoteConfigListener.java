@@ -3,13 +3,15 @@ package app.booster;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.privovia.gameboosterxfree.RAMBooster;
 
 /**
  * When the fetch task succeeds, stores the free_trial_enabled flag in preferences.
  */
 public class RemoteConfigListener
-    implements c.d.b.c.g.d_2<Boolean> {
+    implements OnCompleteListener<Boolean> {
 
     public final RAMBooster booster;
 
@@ -18,8 +20,8 @@ public class RemoteConfigListener
     }
 
     @Override
-    public void a(c.d.b.c.g.i<Boolean> task) {
-        if (task.l()) {
+    public void onComplete(Task<Boolean> task) {
+        if (task.isSuccessful()) {
             c.d.d.q.q.l handler = booster.remoteConfig.h;
             // read the flag from the first config, then from the second
             String value = c.d.d.q.q.l.a(handler.a, "free_trial_enabled");
@@ -56,7 +58,7 @@ public class RemoteConfigListener
                 }
             }
             // Reached only on success, so a failed task leaves the stored flag unchanged.
-            SharedPreferences.Editor editor = BoosterSettings.preferences.edit();
+            SharedPreferences.Editor editor = Preferences.sharedPreferences.edit();
             editor.putBoolean("free_trial_enabled", enabled);
             editor.apply();
         }

@@ -33,12 +33,12 @@ public class ShowIntroRunnable implements Runnable {
             // 25dp corner radius in pixels
             builder.cornerRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25,
                 builder.context.getResources().getDisplayMetrics());
-            // typeFace holds a font resource id, not a loaded typeface.
-            builder.typeFace = R.font.bungee_inline;
+            // typefaceResId holds a font resource id, not a loaded typeface.
+            builder.typefaceResId = R.font.bungee_inline;
             builder.fullBackground = true;
             builder.gravity = Gravity.BOTTOM;
             builder.textSize = 16f;
-            builder.icon = R.mipmap.ic_launcher_round;
+            builder.iconResId = R.mipmap.ic_launcher_round;
             builder.duration = Toast.LENGTH_LONG;
             int strokeColor = appEntry.context.getResources().getColor(R.color.colorAccent);
             // 2dp stroke width in pixels

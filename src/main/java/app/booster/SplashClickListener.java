@@ -22,7 +22,7 @@ public class SplashClickListener
     @Override
     public void onClick(View view) {
         // Records that the privacy message was shown before the check runs.
-        SharedPreferences.Editor editor = BoosterSettings.preferences.edit();
+        SharedPreferences.Editor editor = Preferences.sharedPreferences.edit();
         editor.putBoolean("KEY_PRIVACY_SHOWNjhgj", true);
         editor.apply();
         // A zero delay still queues checkRunnable, so it runs after this click handler returns.

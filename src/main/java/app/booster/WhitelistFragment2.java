@@ -14,20 +14,21 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.b.b_2;
-import b.l.a.d_2;
+import androidx.core.app.AppUtils;
+import androidx.fragment.app.Fragment;
 
 import com.privovia.gameboosterxfree.R;
 import com.privovia.gameboosterxfree.RAMBooster;
+import com.privovia.gameboosterxfree.WhitelistFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists installed apps other than this one and those matching b_2.R, with whitelisted apps first.
+ * Lists installed apps other than this one and system apps, with whitelisted apps first.
  */
-public class WhitelistFragment2 extends d_2 {
+public class WhitelistFragment2 extends Fragment {
 
     private static final String ARG_COLUMN_COUNT = "column-count";
     public int columnCount = 1;
@@ -36,8 +37,8 @@ public class WhitelistFragment2 extends d_2 {
     public RecyclerView recyclerView;
 
     @Override
-    public void E(Context context) {
-        super.E(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement OnAppSelectedListener; attaching to any other context throws.
         if (context instanceof OnAppSelectedListener) {
             listener = (OnAppSelectedListener) context;
@@ -48,23 +49,23 @@ public class WhitelistFragment2 extends d_2 {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (g != null) {
-            columnCount = g.getInt(ARG_COLUMN_COUNT);
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt(ARG_COLUMN_COUNT);
         }
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
         // An adapter created after this point receives a null listener.
         listener = null;
     }
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_whitelist_list, container, false);
 
@@ -101,13 +102,13 @@ public class WhitelistFragment2 extends d_2 {
         protected void onPreExecute() {
             super.onPreExecute();
             // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
-            progressDialog = new ProgressDialog(d());
-            progressDialog.setMessage(w(R.string.loading_apps));
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(getString(R.string.loading_apps));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
 
             // Show the dialog only while the activity is not finishing
-            if (!d().isFinishing()) {
+            if (!getActivity().isFinishing()) {
                 try {
                     progressDialog.show();
                 } catch (Exception e) {
@@ -128,7 +129,7 @@ public class WhitelistFragment2 extends d_2 {
                 apps = loadInstalledApps();
 
                 // update adapter on success
-                d().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         recyclerView.setAdapter(new WhitelistAdapter(apps, listener));
@@ -159,18 +160,18 @@ public class WhitelistFragment2 extends d_2 {
      */
     private ArrayList loadInstalledApps() {
         final ArrayList<AppEntry> appEntries = new ArrayList<AppEntry>();
-        final List<PackageInfo> packageInfos = d()
+        final List<PackageInfo> packageInfos = getActivity()
             .getPackageManager()
             .getInstalledPackages(0);
         for (int i = 0; i < packageInfos.size(); i++) {
             try {
                 final PackageInfo packageInfo = packageInfos.get(i);
                 // Skips this app itself.
-                if (packageInfo.packageName.equals(d().getPackageName()))
+                if (packageInfo.packageName.equals(getActivity().getPackageName()))
                     continue;
-                if (b_2.R(packageInfo)) continue;
+                if (AppUtils.packageType(packageInfo)) continue;
                 final String label = packageInfo.applicationInfo
-                    .loadLabel(d()
+                    .loadLabel(getActivity()
                         .getPackageManager())
                     .toString();
                 final String packageName = packageInfo.packageName;
@@ -178,25 +179,25 @@ public class WhitelistFragment2 extends d_2 {
                 // Falls back to the default system icon if the app's icon cannot be loaded.
                 try {
                     appIcon = packageInfo.applicationInfo
-                        .loadIcon(d()
+                        .loadIcon(getActivity()
                             .getPackageManager());
                 } catch (Throwable t) {
-                    appIcon = d().getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+                    appIcon = getActivity().getResources().getDrawable(android.R.drawable.sym_def_app_icon);
                 }
 
-                final boolean selected = ((RAMBooster) d()
+                final boolean selected = ((RAMBooster) getActivity()
                     .getApplication())
                     .getSettings()
                     .isWhitelisted(packageName);
 
-                final boolean whitelisted = ((RAMBooster) d()
+                final boolean whitelisted = ((RAMBooster) getActivity()
                     .getApplication())
                     .getSettings()
                     .isPackageEnabled(packageName);
 
                 // system is always false here, and the constructor writes both flags back to
                 // settings.
-                appEntries.add(new AppEntry(d(), packageName, label, appIcon, selected, false,
+                appEntries.add(new AppEntry(getActivity(), packageName, label, appIcon, selected, false,
                     whitelisted));
             } catch (Throwable e) {
             }
@@ -214,7 +215,7 @@ public class WhitelistFragment2 extends d_2 {
         return appEntries;
     }
 
-    public interface OnAppSelectedListener {
+    public interface OnAppSelectedListener extends WhitelistFragment.OnAppSelectedListener {
         void onAppSelected(AppEntry appEntry);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.h.c.b.g_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.privovia.gameboosterxfree.R;
 
@@ -103,7 +103,7 @@ public class CustomToast extends LinearLayout {
                 Context toastContext = customToast.getContext();
                 // Restricted contexts cannot load font resources
                 customToast.messageView.setTypeface(toastContext.isRestricted() ? null
-                        : g_2.a(toastContext, typefaceResId, new TypedValue(), 0, null, null, false), 0);
+                        : ResourcesCompat.getFont(toastContext, typefaceResId), 0);
             }
             // Dimensions are truncated to whole pixels.
             int verticalPadding = (int) customToast.getResources().getDimension(R.dimen.toast_vertical_padding);

@@ -1,11 +1,11 @@
 package app.util;
 
-import g.q;
+import okhttp3.HttpUrl;
 
 public final class HttpUtils {
-    public static String buildUrl(q url) {
-        String path = url.e();
-        String query = url.g();
+    public static String buildUrl(HttpUrl url) {
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         // With a null query no '?' is added, so a bare path comes back unchanged.
         if (query == null) {
             return path;

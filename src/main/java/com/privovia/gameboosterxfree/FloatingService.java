@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import app.booster.BoosterScheduler;
 
-import b.h.b.b_2;
+import androidx.core.app.AppUtils;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -43,7 +43,7 @@ public class FloatingService extends Service {
         // overlay is still attempted.
         if (i >= 26) {
             try {
-                startForeground(299, b_2.x(this, getString(R.string.floating_widget_running)));
+                startForeground(299, AppUtils.createNotification(this, getString(R.string.floating_widget_running)));
             } catch (Exception ignored) {
             }
         }
@@ -108,7 +108,7 @@ public class FloatingService extends Service {
                         intent.putExtra("FROM_WHERE_EXTRA", Integer.toString(7));
                         intent.putExtra("FOREFRONT_GAME_PACKAGENAME", foregroundPackage);
                         try {
-                            if (!b_2.Q(context, ServiceBooster.class)) {
+                            if (!AppUtils.isServiceRunning(context, ServiceBooster.class)) {
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     context.startForegroundService(intent);
                                 } else {

@@ -9,6 +9,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 import app.booster.CrashHandlerActivity;
 import app.booster.Preferences;
 
@@ -45,7 +47,7 @@ public class PremiumActivity extends CrashHandlerActivity {
         super.onBackPressed();
         // Only when opened with source 1 does leaving reopen MainActivity, with a fade.
         if (this.fromActivity == 1) {
-            Bundle options = b.h.b.c_2.a(this, 17432576, 17432577).b();
+            Bundle options = ActivityOptionsCompat.makeCustomAnimation(this, 17432576, 17432577).toBundle();
             startActivity(new Intent(this, MainActivity.class), options);
         }
     }
@@ -56,6 +58,7 @@ public class PremiumActivity extends CrashHandlerActivity {
             this.fromActivity = getIntent().getIntExtra("from_activity", 1);
         }
         setContentView(R.layout.activity_premium_upgrade);
+        Preferences.sharedPreferences.edit().putBoolean("KEY_PREMIUM_SHOWNuyf", true).apply();
         new Handler();
         this.premiumManager = ((RAMBooster) getApplication()).getSettings();
         this.startBasicView = (TextView) findViewById(R.id.tv_start_basic);
@@ -75,7 +78,7 @@ public class PremiumActivity extends CrashHandlerActivity {
                 // Same rule as back: MainActivity is reopened only for source 1, before this
                 // screen finishes.
                 if (premiumActivity.fromActivity == 1) {
-                    Bundle options = b.h.b.c_2.a(premiumActivity, 17432576, 17432577).b();
+                    Bundle options = ActivityOptionsCompat.makeCustomAnimation(premiumActivity, 17432576, 17432577).toBundle();
                     PremiumActivity.this.startActivity(new Intent(PremiumActivity.this, MainActivity.class), options);
                 }
                 PremiumActivity.this.finish();

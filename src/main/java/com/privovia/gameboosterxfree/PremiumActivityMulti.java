@@ -59,6 +59,7 @@ public class PremiumActivityMulti extends CrashHandlerActivity {
 		if (getIntent().hasExtra("from_activity"))
 			launchSource = getIntent().getIntExtra("from_activity", 1);
 		setContentView(R.layout.activity_premium_upgrade_multi);
+		Preferences.sharedPreferences.edit().putBoolean("KEY_PREMIUM_SHOWNuyf", true).apply();
 		Handler h = new Handler();
 		this.settings = ((RAMBooster) getApplication()).getSettings();
 		this.basicStartText = (TextView) findViewById(R.id.tv_start_basic);

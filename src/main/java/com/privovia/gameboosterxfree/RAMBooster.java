@@ -47,6 +47,7 @@ public class RAMBooster extends Application {
 
 		this.settings = Preferences.getInstance(this);
 		this.notifier = new BoosterScheduler(this, this.settings);
+		this.notifier.applyFpsOverlay();
 
 		// remote configuration
 		try {
@@ -94,7 +95,7 @@ public class RAMBooster extends Application {
             try {
                 if (skuDetails != null) {
                     BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
-                    manager.client.launchBillingFlow(manager.activity, flowParams);
+                    manager.billingClient.launchBillingFlow(manager.activity, flowParams);
                     result = true;
                 } else {
                     Toast.makeText(manager.context, R.string.purchase_wait, Toast.LENGTH_LONG).show();
@@ -138,7 +139,10 @@ public class RAMBooster extends Application {
                     getString(R.string.admob_interstitial_id),
                     adRequest,
                     new InterstitialAdLoadCallback() {
-
+                @Override
+                public void onAdLoaded(InterstitialAd ad) {
+                    interstitialAd = ad;
+                }
             });
 
 		} catch (Exception e) {

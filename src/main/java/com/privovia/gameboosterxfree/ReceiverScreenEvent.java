@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b.h.b.b_2;
+import androidx.core.app.AppUtils;
 
 import app.booster.Preferences;
 
@@ -31,7 +31,7 @@ public class ReceiverScreenEvent extends BroadcastReceiver {
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
         if (settings.isAutoBoostEnabled()) {
-            if (!b_2.Q(context, ServiceBooster.class)) {
+            if (!AppUtils.isServiceRunning(context, ServiceBooster.class)) {
                 // Event 0 boosts one second after screen off, 1 one second after screen on, 2
                 // after either. Any other action cancels the pending boost.
                 switch (settings.getBoostEvent()) {

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
-import b.h.b.b_2;
+import androidx.core.app.AppUtils;
 
 import app.booster.Preferences;
 
@@ -103,7 +103,7 @@ public class ServiceAppLaunchDetector extends Service {
                 boosterIntent.putExtra("FROM_WHERE_EXTRA", Integer.toString(5));
                 boosterIntent.putExtra("FOREFRONT_GAME_PACKAGENAME", launchedGamePackage);
                 try {
-                    if (!b_2.Q(appContext, ServiceBooster.class)) {
+                    if (!AppUtils.isServiceRunning(appContext, ServiceBooster.class)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             appContext.startForegroundService(boosterIntent);
                         } else {
@@ -128,7 +128,7 @@ public class ServiceAppLaunchDetector extends Service {
                 // On Android O and later the service goes foreground at once with notification id
                 // 231.
                 this.startForeground(231,
-                        b_2.x(this,
+                        AppUtils.createNotification(this,
                                 this.getString(R.string.game_launch_detection_running)));
             }
         } catch (Exception e) {

@@ -170,10 +170,10 @@ public class ServiceBooster extends Service {
 		PendingIntent pendingIntentDirectNot3 = PendingIntent.getBroadcast(context, 0, clickIntent3, 0);
 		remoteView.setOnClickPendingIntent(R.id.not_button, pendingIntentDirectNot3);
 
-		builder.mNotification.icon = R.mipmap.ic_launcher_transparent;
+		builder.setSmallIcon(R.mipmap.ic_launcher_transparent);
 
-		builder.mNotification.contentView = remoteView;
-		builder.mContentIntent = intent;
+		builder.setContent(remoteView);
+		builder.setContentIntent(intent);
 		Notification notification = builder.build();
 		// This replaces every flag the builder set, leaving only auto-cancel, so a tap dismisses
 		// the notification.

@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
 						StartAppAd.disableSplash();
 					} catch (Throwable e) { }
 					try {
-						((RAMBooster) getApplication()).loadAds();
+						((RAMBooster) getApplication()).loadInterstitial();
 					}
 					catch (Throwable e) {
 						e.printStackTrace();
@@ -150,7 +150,7 @@ public class SplashActivity extends AppCompatActivity {
 
 		}
 
-		((RAMBooster) getApplication()).attachActivity(SplashActivity.this);
+		((RAMBooster) getApplication()).startBilling(SplashActivity.this);
 		
 		continueButton = (Button) findViewById(R.id.button_continue);
 		privacyLayout = (LinearLayout) findViewById(R.id.llPrivacy);

@@ -19,8 +19,8 @@ import androidx.core.app.AppUtils;
 import androidx.fragment.app.Fragment;
 
 import app.booster.AppEntry;
-import app.booster.WhitelistEnabledComparator;
-import app.booster.WhitelistNameComparator;
+import app.booster.AppNameComparator;
+import app.booster.EnabledFirstComparator;
 import app.booster.WhitelistAdapterUpdater;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class WhitelistFragment extends Fragment {
                 // runs. Any failure, such as a detached fragment, leaves apps empty and posts no
                 // update.
                 apps = WhitelistFragment.loadInstalledApps(WhitelistFragment.this);
-                getActivity().runOnUiThread(new WhitelistAdapterUpdater(this));
+                getActivity().runOnUiThread(new WhitelistAdapterUpdater(WhitelistFragment.this, apps));
             } catch (Throwable e) { }
 
             return null;
@@ -200,8 +200,8 @@ public class WhitelistFragment extends Fragment {
             // The list is sorted by the name comparator, then by the enabled comparator.
             // Collections.sort is stable, so the second pass keeps the name order among entries it
             // treats as equal.
-            Collections.sort(apps, new WhitelistNameComparator(obj));
-            Collections.sort(apps, new WhitelistEnabledComparator(obj));
+            Collections.sort(apps, new AppNameComparator(obj));
+            Collections.sort(apps, new EnabledFirstComparator(obj));
         } catch (Throwable e) { }
 
         return apps;

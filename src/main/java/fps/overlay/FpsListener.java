@@ -1,0 +1,5 @@
+package fps.overlay;
+
+public interface FpsListener {
+    void onFpsChanged(double fps);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK's initialization status: no mediation adapters here, so it holds nothing.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
