@@ -139,6 +139,8 @@ public class BoosterScheduler {
         // there being no controller yet.
         if (settings.prefs.getBoolean("KEY_FP35ERLAY24", false)) {
             Context context = this.context;
+            // An overlay already showing is hidden first, so installing anew leaves no view behind.
+            try { FpsOverlay.controller.hide(); } catch (Exception ex) { }
             try {
                 // The cast requires the application class to be RAMBooster; otherwise the catch
                 // skips the whole overlay.

@@ -95,9 +95,9 @@ public class FpsOverlay {
             }
 
             if(can) {
-                ticker.choreographer.postFrameCallback(ticker);
-                // attached guards addView so the same view is never added twice.
+                // attached guards addView and the frame callback, so neither is added twice.
                 if(!attached) {
+                    ticker.choreographer.postFrameCallback(ticker);
                     windowManager.addView(overlayView, layoutParams);
                     attached = true;
                 }

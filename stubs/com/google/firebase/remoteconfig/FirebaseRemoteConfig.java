@@ -28,14 +28,19 @@ public class FirebaseRemoteConfig {
         this.context = context;
     }
 
-    /** Called by FirebaseInitProvider as the app process starts, before Application.onCreate. */
-    public static synchronized void initialize(Context context) {
-        instance = new FirebaseRemoteConfig(context.getApplicationContext());
-    }
-
+    /**
+     * One instance per application. No Context is passed in, so the one the framework holds for
+     * this process is asked for; it is set before Application.onCreate.
+     */
     public static synchronized FirebaseRemoteConfig getInstance() {
-        if (instance == null) {
-            throw new IllegalStateException("FirebaseInitProvider has not run");
+        Context application;
+        try {
+            application = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (instance == null || instance.context != application) {
+            instance = new FirebaseRemoteConfig(application);
         }
         return instance;
     }

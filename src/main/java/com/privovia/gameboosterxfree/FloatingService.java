@@ -120,7 +120,9 @@ public class FloatingService extends Service {
                     }
                 }
             });
-            ((LinearLayout) this.floatingView.findViewById(R.id.floating_widget)).setOnTouchListener(new View.OnTouchListener() {
+            // On the button itself, which fills the widget and would keep every touch from its
+            // parent; a touch that ends within 10 px either way is passed on as the button's click.
+            ((AppCompatImageButton) this.floatingView.findViewById(R.id.im_floating_widget)).setOnTouchListener(new View.OnTouchListener() {
                 public int initialX;
                 public int initialY;
                 public float touchX;
@@ -140,9 +142,9 @@ public class FloatingService extends Service {
                         } else if (action == 1) {
                             int rawX = (int) (motionEvent.getRawX() - this.touchX);
                             int rawY = (int) (motionEvent.getRawY() - this.touchY);
-                            if (rawX < 10 && rawY < 10) {
+                            if (Math.abs(rawX) < 10 && Math.abs(rawY) < 10) {
                                 FloatingService floatingService = FloatingService.this;
-                                int flag = FloatingService.defaultFlag;
+                                view.performClick();
                             }
                             return true;
                         } else if (action != 2) {
