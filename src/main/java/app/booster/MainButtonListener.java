@@ -41,6 +41,7 @@ public final class MainButtonListener implements View.OnClickListener {
                     .setMessage(R.string.rate_message)
                     .setPositiveButton(R.string.rate, new RateClickListener(activity, activity))
                     .setNegativeButton(R.string.no, null)
+                    .setOnDismissListener(activity)
                     .show();
         }
     }

@@ -1,5 +1,6 @@
 package com.privovia.gameboosterxfree;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -19,7 +20,7 @@ import java.util.Arrays;
  * Home screen: boost now, every setting the app reads, and the way to the whitelist, add-game
  * and premium screens.
  */
-public class MainActivity extends CrashHandlerActivity {
+public class MainActivity extends CrashHandlerActivity implements DialogInterface.OnDismissListener {
 
     public Preferences settings;
 
@@ -62,8 +63,15 @@ public class MainActivity extends CrashHandlerActivity {
                     .setMessage(R.string.ram_dialog_message)
                     .setPositiveButton(R.string.yes, new MainDialogClickListener(this))
                     .setNegativeButton(R.string.no, null)
+                    .setOnDismissListener(this)
                     .show();
         }
+    }
+
+    /** After a RAM-level dialog: the switch shows the stored setting, and its listener applies it. */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        ((Switch) findViewById(R.id.switch_ram_level)).setChecked(settings.isRamBoostEnabled());
     }
 
     public void bindSwitch(int id, String key, boolean checked) {

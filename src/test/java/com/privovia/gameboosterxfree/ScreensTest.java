@@ -159,11 +159,21 @@ public class ScreensTest {
         assertEquals(Arrays.asList("Alpha", "Beta"), labels(list(AddGameActivity.class)));
     }
 
-    void acceptLatestDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    /** The button's answer shows on the RAM level switch, and the 60 s alarm is armed or not. */
+    void answerLatestDialog(MainActivity activity, int button, boolean on) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle();
-        assertTrue(settings.isRamBoostEnabled());
-        settings.setRamBoostEnabled(false);
+        Switch ramLevel = activity.findViewById(R.id.switch_ram_level);
+        assertEquals(on, settings.isRamBoostEnabled());
+        assertEquals(on, ramLevel.isChecked());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Application.ALARM_SERVICE);
+        if (on) {
+            Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+            assertEquals(ReceiverRAMLevel.class.getName(), fired.getComponent().getClassName());
+        } else {
+            assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        }
+        ramLevel.setChecked(false);
     }
 
     @Test
@@ -171,11 +181,13 @@ public class ScreensTest {
         MainActivity activity = main();
         main();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        acceptLatestDialog();
+        answerLatestDialog(activity, DialogInterface.BUTTON_POSITIVE, true);
 
         click(activity, R.id.button_rate);
-        acceptLatestDialog();
+        answerLatestDialog(activity, DialogInterface.BUTTON_POSITIVE, true);
         assertEquals("market://details?id=" + app.getPackageName(), next().getDataString());
+        click(activity, R.id.button_rate);
+        answerLatestDialog(activity, DialogInterface.BUTTON_NEGATIVE, false);
 
         new ConfirmClickListener(activity).onClick(null, DialogInterface.BUTTON_POSITIVE);
         assertTrue(settings.isRamBoostEnabled());
