@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -66,15 +67,20 @@ public class ScreensTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The receiver class of the next alarm, or null when none is set. */
+    String nextAlarmReceiver() {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Application.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        return alarm == null ? null : shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName();
+    }
+
     @Test
     public void settingSwitchStoresAndReappliesScheduler() {
         MainActivity activity = main();
         assertTrue(((Switch) activity.findViewById(R.id.switch_notifications)).isChecked());
         click(activity, R.id.switch_smart_boost);
         assertTrue(settings.isSmartBoostEnabled());
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Application.ALARM_SERVICE);
-        Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals(ReceiverSmart.class.getName(), fired.getComponent().getClassName());
+        assertEquals(ReceiverSmart.class.getName(), nextAlarmReceiver());
         // A size choice stores the number shown, not its position.
         ((Spinner) activity.findViewById(R.id.spinner_fps_size)).setSelection(3);
         idle();
@@ -166,13 +172,7 @@ public class ScreensTest {
         Switch ramLevel = activity.findViewById(R.id.switch_ram_level);
         assertEquals(on, settings.isRamBoostEnabled());
         assertEquals(on, ramLevel.isChecked());
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Application.ALARM_SERVICE);
-        if (on) {
-            Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
-            assertEquals(ReceiverRAMLevel.class.getName(), fired.getComponent().getClassName());
-        } else {
-            assertNull(shadowOf(alarms).getNextScheduledAlarm());
-        }
+        assertEquals(on ? ReceiverRAMLevel.class.getName() : null, nextAlarmReceiver());
         ramLevel.setChecked(false);
     }
 
