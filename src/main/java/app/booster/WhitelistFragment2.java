@@ -33,6 +33,7 @@ public class WhitelistFragment2 extends Fragment {
     private static final String ARG_COLUMN_COUNT = "column-count";
     public int columnCount = 1;
     public OnAppSelectedListener listener;
+    public LoadAppsTask loadTask;
     public View rootView;
     public RecyclerView recyclerView;
 
@@ -62,6 +63,10 @@ public class WhitelistFragment2 extends Fragment {
         super.onDetach();
         // An adapter created after this point receives a null listener.
         listener = null;
+        // The loading dialog closes with the screen, so that no window outlives it.
+        if (loadTask != null && loadTask.progressDialog != null) {
+            loadTask.progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -83,7 +88,8 @@ public class WhitelistFragment2 extends Fragment {
             // Loading runs only when the root is a RecyclerView, and it happens off the main
             // thread.
             try {
-                new LoadAppsTask().execute();
+                loadTask = new LoadAppsTask();
+                loadTask.execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }

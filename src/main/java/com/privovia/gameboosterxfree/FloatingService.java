@@ -87,11 +87,9 @@ public class FloatingService extends Service {
                                 // later list entry wins.
                                 statsByLastUse.put(stats.getLastTimeUsed(), stats);
                             }
-                            if (statsByLastUse.isEmpty()) {
-                                // An empty string is still non-null, so the booster is started
-                                // with an empty package name.
-                                foregroundPackage = "";
-                            } else {
+                            // With no stats, as without usage access, the running-process
+                            // fallback stays.
+                            if (!statsByLastUse.isEmpty()) {
                                 foregroundPackage = statsByLastUse.get(statsByLastUse.lastKey()).getPackageName();
                             }
                         }

@@ -57,8 +57,8 @@ public class ServiceAppLaunchDetector extends Service {
 
                 List<ActivityManager.RunningAppProcessInfo> RunningAppProcesses = manager.getRunningAppProcesses();
 
-                // Fallback from the first running process, replaced whenever usage stats are
-                // returned. An empty list throws, and the catch skips this poll.
+                // Fallback from the first running process, replaced whenever usage stats name a
+                // package. An empty list throws, and the catch skips this poll.
                 ActivityManager.RunningAppProcessInfo currentProcess = RunningAppProcesses.get(0);
                 String currentProcessName = currentProcess.processName;
 
@@ -75,10 +75,10 @@ public class ServiceAppLaunchDetector extends Service {
                     for (UsageStats usageStats : statsList) {
                         mySortedMap.put(usageStats.getLastTimeUsed(), usageStats);
                     }
+                    // With no stats, as without usage access, the running-process fallback
+                    // stays.
                     if (!mySortedMap.isEmpty()) {
                         currentProcessName = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
-                    } else {
-                        currentProcessName = "";
                     }
                 }
                 foregroundPackage = currentProcessName;
@@ -158,9 +158,12 @@ public class ServiceAppLaunchDetector extends Service {
 
         this.settings = ((RAMBooster) this.getApplication()).getSettings();
         if (this.settings.isBoostEnabled()) {
-            // Polling starts after 1000 ms and repeats every 1000 ms.
-            this.pollTimer = new Timer(ServiceAppLaunchDetector.class.getSimpleName());
-            this.pollTimer.schedule(this.pollTask, 1000, 1000);
+            // Polling starts after 1000 ms and repeats every 1000 ms. A later start while it
+            // polls keeps the running timer, as the task can be scheduled only once.
+            if (this.pollTimer == null) {
+                this.pollTimer = new Timer(ServiceAppLaunchDetector.class.getSimpleName());
+                this.pollTimer.schedule(this.pollTask, 1000, 1000);
+            }
         } else {
             // With boosting off, the service stops itself after 5000 ms.
             this.stopHandler = new Handler();

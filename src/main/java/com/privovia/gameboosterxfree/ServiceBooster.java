@@ -142,7 +142,7 @@ public class ServiceBooster extends Service {
 		Intent pIntent = new Intent(Intent.ACTION_MAIN);
 		pIntent.setClass(context.getApplicationContext(), SplashActivity.class);
 		pIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		pIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		pIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent intent = PendingIntent.getActivity(context, 0, pIntent, 0);
 
 		NotificationCompat.Builder builder;
@@ -214,9 +214,9 @@ public class ServiceBooster extends Service {
 			new BoostTask().execute();
 		} catch (Throwable e) { }
 
-		// A sticky restart delivers a null intent, so sourceType and gamePackage keep their
-		// current values.
-		return START_STICKY;
+		// A restart after the process is killed delivers this intent again, so the new instance
+		// spares the same game.
+		return START_REDELIVER_INTENT;
 
 	}
 

@@ -74,6 +74,13 @@ public class SplashActivity extends AppCompatActivity {
 	}
 
 	@Override
+	public void onStop() {
+		super.onStop();
+		// Stops polling while the splash is hidden; onStart posts it again.
+		handler.removeCallbacks(checkRunnable);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);

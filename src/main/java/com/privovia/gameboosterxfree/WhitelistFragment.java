@@ -43,6 +43,7 @@ public class WhitelistFragment extends Fragment {
     public int columnCount = 1;
 
     public OnAppSelectedListener listener;
+    public AppLoadTask loadTask;
 
     @Override
     public void onAttach(Context context) {
@@ -81,7 +82,8 @@ public class WhitelistFragment extends Fragment {
                 recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
             try {
-                new AppLoadTask().execute();
+                loadTask = new AppLoadTask();
+                loadTask.execute();
             }
             catch (Exception e) { e.printStackTrace(); }
         }
@@ -94,6 +96,10 @@ public class WhitelistFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         listener = null;
+        // The loading dialog closes with the screen, so that no window outlives it.
+        if (loadTask != null && loadTask.progressDialog != null) {
+            loadTask.progressDialog.dismiss();
+        }
     }
     
     /**

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.app.usage.UsageStatsManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -88,6 +89,11 @@ public class BoostTest {
         shadowOf(am).setMemoryInfo(info);
     }
 
+    /** Without usage access: no usage stats, and the process list names the app in front. */
+    void running(String name) {
+        shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(name, 1, new String[] {name})));
+    }
+
     void front(String name, long time) {
         shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                 UsageStatsBuilder.newBuilder().setPackageName(name).setFirstTimeStamp(time).setLastTimeStamp(time).setLastTimeUsed(time).build());
@@ -99,7 +105,9 @@ public class BoostTest {
         assertEquals(ServiceBooster.class.getName(), sent.getComponent().getClassName());
         assertEquals("" + source, sent.getStringExtra("FROM_WHERE_EXTRA"));
         assertEquals(spared, sent.getStringExtra("FOREFRONT_GAME_PACKAGENAME"));
-        Robolectric.buildService(ServiceBooster.class, sent).create().startCommand(0, 1);
+        ServiceBooster service = Robolectric.buildService(ServiceBooster.class, sent).create().get();
+        // Should the process die mid-boost, the system starts it again with this intent.
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(sent, 0, 1));
         shadowOf(getMainLooper()).idle();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         return shadowOf(manager).getNotification(250 + source).contentView.apply(app, new FrameLayout(app));
@@ -215,8 +223,9 @@ public class BoostTest {
     @Test
     public void enabledGameInFrontBoostsOncePerLaunch() {
         put(true, KEY_GAME_LAUNCH_BOOST, "KEY_PACKAadME858" + GAME);
-        front(GAME, 1000);
-        ServiceAppLaunchDetector detector = Robolectric.buildService(ServiceAppLaunchDetector.class).create().startCommand(0, 1).get();
+        running(GAME);
+        // Started again while it polls (as on a restart broadcast), it keeps one timer.
+        ServiceAppLaunchDetector detector = Robolectric.buildService(ServiceAppLaunchDetector.class).create().startCommand(0, 1).startCommand(0, 2).get();
         detector.pollTimer.cancel();
         detector.pollTask.run();
         assertEquals("Game launch boost: " + GAME, title(boost(5, GAME)));
@@ -248,7 +257,7 @@ public class BoostTest {
 
     @Test
     public void floatingButtonDragsAndItsTapBoostsFrontApp() {
-        front(GAME, 1000);
+        running(GAME);
         FloatingService service = Robolectric.buildService(FloatingService.class).create().get();
         View view = service.floatingView;
         assertEquals(Collections.singletonList(view), windows(service.windowManager));
@@ -263,6 +272,9 @@ public class BoostTest {
         touch(view, MotionEvent.ACTION_DOWN, 30, 30);
         touch(view, MotionEvent.ACTION_UP, 35, 33);
         assertEquals("Floating booster", title(boost(7, GAME)));
+        front(VICTIM, 1000); // usage stats, where there are any, win
+        view.findViewById(R.id.im_floating_widget).performClick();
+        assertEquals(VICTIM, shadowOf(app).getNextStartedService().getStringExtra("FOREFRONT_GAME_PACKAGENAME"));
     }
 
     @Test

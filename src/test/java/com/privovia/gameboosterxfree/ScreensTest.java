@@ -224,9 +224,11 @@ public class ScreensTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passed.add(e));
         try {
             main();
+            main(); // a recreated screen adds no second report
             RuntimeException crash = new RuntimeException("boom");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
             assertEquals(Arrays.asList(crash), passed);
+            assertEquals(1, ShadowLog.getLogsForTag("CrashLog").size());
             assertEquals("java.lang.RuntimeException: boom", ShadowLog.getLogsForTag("CrashLog").get(0).msg);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(original);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +111,12 @@ public class SplashTest {
         launch();
         assertEquals(".MainActivity", next(8000));
         assertEquals(13, app.getSettings().getLaunchCount());
+
+        // Left with Home, the splash opens nothing; back in front, it waits again and moves on.
+        ActivityController<SplashActivity> hidden = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop();
+        assertNull(next(8500));
+        hidden.restart().resume();
+        assertEquals(".MainActivity", next(8500));
     }
 
     @Test
