@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 public class CrashHandlerActivity extends AppCompatActivity {
 
     /** The handler the last install set, kept so that a recreated screen does not chain another. */
@@ -21,7 +23,7 @@ public class CrashHandlerActivity extends AppCompatActivity {
             return;
         }
         Thread.setDefaultUncaughtExceptionHandler(crashHandler = (t, e) -> {
-            c.d.d.i.d_2.a().b(e.toString());
+            FirebaseCrashlytics.getInstance().log(e.toString());
             if(defaultHandler != null) defaultHandler.uncaughtException(t, e);
             else System.exit(2);
         });

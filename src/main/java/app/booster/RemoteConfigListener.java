@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 import com.privovia.gameboosterxfree.RAMBooster;
 
 /**
@@ -22,28 +23,28 @@ public class RemoteConfigListener
     @Override
     public void onComplete(Task<Boolean> task) {
         if (task.isSuccessful()) {
-            c.d.d.q.q.l handler = booster.remoteConfig.h;
+            ConfigGetParameterHandler handler = booster.remoteConfig.getHandler;
             // read the flag from the first config, then from the second
-            String value = c.d.d.q.q.l.a(handler.a, "free_trial_enabled");
+            String value = ConfigGetParameterHandler.getStringFromCache(handler.activatedConfigsCache, "free_trial_enabled");
             boolean enabled = true;
-            // A primary value matching c_4 keeps true and one matching d gives false; anything
-            // else falls through to the second source.
+            // An activated value matching TRUE_REGEX keeps true and one matching FALSE_REGEX gives
+            // false; anything else falls through to the defaults.
             lookup: {
                 if (value != null) {
-                    if (c.d.d.q.q.l.c_4.matcher(value).matches()) {
+                    if (ConfigGetParameterHandler.TRUE_REGEX.matcher(value).matches()) {
                         break lookup;
                     }
-                    if (c.d.d.q.q.l.d.matcher(value).matches()) {
+                    if (ConfigGetParameterHandler.FALSE_REGEX.matcher(value).matches()) {
                         enabled = false;
                         break lookup;
                     }
                 }
-                String fallbackValue = c.d.d.q.q.l.a(handler.b, "free_trial_enabled");
+                String fallbackValue = ConfigGetParameterHandler.getStringFromCache(handler.defaultConfigsCache, "free_trial_enabled");
                 if (fallbackValue != null) {
-                    // In the fallback, only a c_4 match gives true; a d match, an unmatched value
-                    // or a missing value all give false, and the last two are logged.
-                    if (!c.d.d.q.q.l.c_4.matcher(fallbackValue).matches()) {
-                        if (!c.d.d.q.q.l.d.matcher(fallbackValue).matches()) {
+                    // In the defaults, only a TRUE_REGEX match gives true; a FALSE_REGEX match, an
+                    // unmatched value or a missing value all give false, and the last two are logged.
+                    if (!ConfigGetParameterHandler.TRUE_REGEX.matcher(fallbackValue).matches()) {
+                        if (!ConfigGetParameterHandler.FALSE_REGEX.matcher(fallbackValue).matches()) {
                             Log.w("FirebaseRemoteConfig",
                                 String.format("No value of type '%s' exists for parameter key '%s'.", "Boolean",
                                     "free_trial_enabled"));

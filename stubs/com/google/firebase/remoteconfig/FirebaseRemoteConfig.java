@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -21,8 +22,8 @@ public class FirebaseRemoteConfig {
 
     private final Context context;
     public FirebaseRemoteConfigSettings settings;
-    /** Activated values (a) and defaults (b). */
-    public final c.d.d.q.q.l h = new c.d.d.q.q.l();
+    /** Activated values and defaults. */
+    public final ConfigGetParameterHandler getHandler = new ConfigGetParameterHandler();
 
     private FirebaseRemoteConfig(Context context) {
         this.context = context;
@@ -82,7 +83,7 @@ public class FirebaseRemoteConfig {
         } catch (XmlPullParserException | IOException e) {
             Log.e("FirebaseRemoteConfig", "Cannot read the defaults", e);
         }
-        h.b = defaults;
+        getHandler.defaultConfigsCache = defaults;
     }
 
     /** Completes at once: with no server nothing new is activated, so the result is false. */

@@ -42,7 +42,7 @@ public class SplashTest {
     // Each premium screen chains its crash handler onto the JVM-wide default: put it back.
     static final Thread.UncaughtExceptionHandler HANDLER = Thread.getDefaultUncaughtExceptionHandler();
     final RAMBooster app = (RAMBooster) RuntimeEnvironment.getApplication();
-    final Map<String, String> remote = app.remoteConfig.h.a;
+    final Map<String, String> remote = app.remoteConfig.getHandler.activatedConfigsCache;
 
     @After
     public void restoreHandler() {
@@ -126,7 +126,7 @@ public class SplashTest {
         remote.put("free_trial_enabled", "maybe");
         listener.onComplete(Tasks.forResult(true));
         assertTrue(app.getSettings().isFreeTrialEnabled());
-        app.remoteConfig.h.b.clear();
+        app.remoteConfig.getHandler.defaultConfigsCache.clear();
         listener.onComplete(Tasks.forResult(true));
         assertFalse(app.getSettings().isFreeTrialEnabled());
         remote.put("free_trial_enabled", "on");

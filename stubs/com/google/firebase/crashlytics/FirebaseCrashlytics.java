@@ -1,19 +1,19 @@
 // Stand-in for the Firebase crash log: no crash report server here, so the text goes to the system log.
-package c.d.d.i;
+package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
-public class d_2 {
+public class FirebaseCrashlytics {
 
     public static final String TAG = "CrashLog";
 
-    private static final d_2 instance = new d_2();
+    private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
 
-    public static d_2 a() {
+    public static FirebaseCrashlytics getInstance() {
         return instance;
     }
 
-    public void b(String text) {
+    public void log(String text) {
         Log.e(TAG, text);
     }
 }
