@@ -260,9 +260,9 @@ public class BoosterScheduler {
         /** Schedule periodic Interval Timer **/
         Context context = this.context;
         if(settings.isIntervalBoostEnabled()){
-            RAMBooster raMbooster = ((RAMBooster) context.getApplicationContext());
+            RAMBooster booster = ((RAMBooster) context.getApplicationContext());
             // Settings are read from the application instance here, not from this object's field.
-            Preferences settings = raMbooster.getSettings();
+            Preferences settings = booster.getSettings();
             final PendingIntent pin =  cancelPeriodicAlarm(context);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             try {

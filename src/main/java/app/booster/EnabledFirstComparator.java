@@ -14,13 +14,13 @@ public class EnabledFirstComparator implements Comparator {
      * order.
      */
     public int compare(Object a, Object b) {
-        boolean appName1 = ((AppEntry) a).whitelisted;
-        boolean appName2 = ((AppEntry) b).whitelisted;
+        boolean whitelisted1 = ((AppEntry) a).whitelisted;
+        boolean whitelisted2 = ((AppEntry) b).whitelisted;
 
         int result = 0;
-        if (appName1 && !appName2) {
+        if (whitelisted1 && !whitelisted2) {
             result = -1;
-        } else if (!appName1 && appName2) {
+        } else if (!whitelisted1 && whitelisted2) {
             result = 1;
         } else {
             result = 0;

@@ -40,7 +40,7 @@ public class AppUtils {
     }
 
     /** True for a system app. */
-    public static boolean packageType(PackageInfo packageInfo) {
+    public static boolean isSystemApp(PackageInfo packageInfo) {
         return (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 

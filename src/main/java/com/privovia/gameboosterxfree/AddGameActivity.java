@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import app.booster.AppEntry;
-import app.booster.WhitelistFragment2;
+import app.booster.AddGameFragment;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-public class AddGameActivity extends AppCompatActivity implements WhitelistFragment2.OnAppSelectedListener {
+public class AddGameActivity extends AppCompatActivity implements AddGameFragment.OnAppSelectedListener {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -21,7 +21,7 @@ public class AddGameActivity extends AppCompatActivity implements WhitelistFragm
         // adding it again would stack a second copy.
         if (bundle == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            Fragment fragment = new WhitelistFragment2();
+            Fragment fragment = new AddGameFragment();
             Bundle args = new Bundle();
             // Opens the list with a column count of 1.
             args.putInt("column-count", 1);

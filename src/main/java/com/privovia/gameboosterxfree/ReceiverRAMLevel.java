@@ -22,10 +22,10 @@ public class ReceiverRAMLevel extends BroadcastReceiver {
         activityManager.getMemoryInfo(memoryInfo);
 
         // compute percentage of memory in use
-        int thisPercentage = (int) ((float) (memoryInfo.totalMem - memoryInfo.availMem) / memoryInfo.totalMem * 100.0F);
+        int usedPercentage = (int) ((float) (memoryInfo.totalMem - memoryInfo.availMem) / memoryInfo.totalMem * 100.0F);
         // The setting is an index into ram_percentage_values. A boost with source 2 starts when
         // usage reaches or exceeds that entry.
-        if (thisPercentage >= Integer.parseInt(context.getResources().getStringArray(R.array.ram_percentage_values)[settings.getRamPercentLevel()])) {
+        if (usedPercentage >= Integer.parseInt(context.getResources().getStringArray(R.array.ram_percentage_values)[settings.getRamPercentLevel()])) {
             ((RAMBooster) context.getApplicationContext()).getNotifier().startBoosterService(context, 2);
         }
 

@@ -50,35 +50,35 @@ public class ServiceAppLaunchDetector extends Service {
     public TimerTask pollTask = new TimerTask() {
         @Override
         public void run() {
-            boolean for_boost = false;
+            boolean shouldBoost = false;
             try {
                 ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 manager.getRunningTasks(5);
 
-                List<ActivityManager.RunningAppProcessInfo> RunningAppProcesses = manager.getRunningAppProcesses();
+                List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager.getRunningAppProcesses();
 
                 // Fallback from the first running process, replaced whenever usage stats name a
                 // package. An empty list throws, and the catch skips this poll.
-                ActivityManager.RunningAppProcessInfo currentProcess = RunningAppProcesses.get(0);
+                ActivityManager.RunningAppProcessInfo currentProcess = runningAppProcesses.get(0);
                 String currentProcessName = currentProcess.processName;
 
-                UsageStatsManager mUsageStatsManager = (UsageStatsManager) appContext.getSystemService("usagestats");
+                UsageStatsManager usageStatsManager = (UsageStatsManager) appContext.getSystemService("usagestats");
 
                 long time = System.currentTimeMillis();
                 // We get usage stats from the beginning of time up to now
-                List<UsageStats> statsList = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, time);
+                List<UsageStats> statsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, time);
                 // Sort the stats by the last time used
                 if (statsList != null) {
                     // Keyed by last-used time, so the last key is the most recent package. Entries
                     // with equal times overwrite each other.
-                    SortedMap<Long, UsageStats> mySortedMap = new TreeMap<>();
+                    SortedMap<Long, UsageStats> statsByLastUse = new TreeMap<>();
                     for (UsageStats usageStats : statsList) {
-                        mySortedMap.put(usageStats.getLastTimeUsed(), usageStats);
+                        statsByLastUse.put(usageStats.getLastTimeUsed(), usageStats);
                     }
                     // With no stats, as without usage access, the running-process fallback
                     // stays.
-                    if (!mySortedMap.isEmpty()) {
-                        currentProcessName = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
+                    if (!statsByLastUse.isEmpty()) {
+                        currentProcessName = statsByLastUse.get(statsByLastUse.lastKey()).getPackageName();
                     }
                 }
                 foregroundPackage = currentProcessName;
@@ -87,7 +87,7 @@ public class ServiceAppLaunchDetector extends Service {
                 if (!currentProcessName.equals(launchedGamePackage)) {
                     launchedGamePackage = "";
                     if (settings.isPackageEnabled(currentProcessName)) {
-                        for_boost = true;
+                        shouldBoost = true;
                         launchedGamePackage = currentProcessName;
                     }
                 }
@@ -96,7 +96,7 @@ public class ServiceAppLaunchDetector extends Service {
 
             // Passes source "5" and the launched package. Android O and later require
             // startForegroundService.
-            if (for_boost) {
+            if (shouldBoost) {
                 ((RAMBooster) appContext.getApplicationContext()).getNotifier();
                 Intent boosterIntent = new Intent(ServiceBooster.class.getName());
                 boosterIntent.setClass(appContext, ServiceBooster.class);

@@ -68,25 +68,25 @@ public class ServiceBooster extends Service {
 
 	/**
 	 * The kill always runs and spares gamePackage. A notification follows only when
-	 * isInUserInteracton is true and the preference checked below is on.
+	 * showNotification is true and the preference checked below is on.
 	 */
-	public static void postNotification(ServiceBooster service, boolean isInUserInteracton) {
+	public static void postNotification(ServiceBooster service, boolean showNotification) {
 
 		String summary = RamCleaner.getInstance(instance, (ActivityManager)service.getSystemService(ACTIVITY_SERVICE), false).killOtherApps(service.gamePackage);
 
 		// Returning here still leaves the kill done; only the notification is skipped.
-		if ( !isInUserInteracton ) {
+		if ( !showNotification ) {
 			return;
 		}
 
 		Context context = instance;
 
-		int ignoreCode = service.sourceType;
-		String ignorePackage = service.gamePackage;
+		int sourceType = service.sourceType;
+		String gamePackage = service.gamePackage;
 
 		String title;
 		
-		switch ( ignoreCode ) {
+		switch ( sourceType ) {
 
 			case 0:
 				title = context.getResources().getString(R.string.app_name);
@@ -109,15 +109,15 @@ public class ServiceBooster extends Service {
 			case 5:
 				title = context.getResources().getString(R.string.game_launch_boost_header) + ": ";
 				String appName = null;
-				final PackageManager pmSong = context.getApplicationContext().getPackageManager();
-				ApplicationInfo songInfo;
+				final PackageManager packageManager = context.getApplicationContext().getPackageManager();
+				ApplicationInfo appInfo;
 				try {
-					songInfo = pmSong.getApplicationInfo(ignorePackage, 0);
+					appInfo = packageManager.getApplicationInfo(gamePackage, 0);
 				} catch (PackageManager.NameNotFoundException e) {
-					songInfo = null;
+					appInfo = null;
 				}
 				// A package that is not installed gets the label "(unknown)" instead of failing.
-				appName = (String) (songInfo != null ? pmSong.getApplicationLabel(songInfo) : "(unknown)");
+				appName = (String) (appInfo != null ? packageManager.getApplicationLabel(appInfo) : "(unknown)");
 				title += appName;
 				break;
 			case 6:
@@ -130,7 +130,7 @@ public class ServiceBooster extends Service {
 
 		// Each source gets its own id, for example 5 gives 255. A new result only replaces the
 		// notification from the same source.
-		int notifId = (ignoreCode + 250);
+		int notifId = (sourceType + 250);
 
 		((RAMBooster) context.getApplicationContext()).getSettings();
 
@@ -166,9 +166,9 @@ public class ServiceBooster extends Service {
 		remoteView.setTextViewText(R.id.not_title, title);
 		remoteView.setTextViewText(R.id.not_summary, summary);
 
-		Intent clickIntent3 = new Intent(context, ReceiverNotifClick.class);
-		PendingIntent pendingIntentDirectNot3 = PendingIntent.getBroadcast(context, 0, clickIntent3, 0);
-		remoteView.setOnClickPendingIntent(R.id.not_button, pendingIntentDirectNot3);
+		Intent clickIntent = new Intent(context, ReceiverNotifClick.class);
+		PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, 0);
+		remoteView.setOnClickPendingIntent(R.id.not_button, clickPendingIntent);
 
 		builder.setSmallIcon(R.mipmap.ic_launcher_transparent);
 

@@ -169,34 +169,34 @@ public class WhitelistFragment extends Fragment {
      * com.android.chrome. A package whose label or settings lookup throws is skipped. A failed
      * icon load falls back to the default app icon.
      */
-    public static ArrayList<AppEntry> loadInstalledApps(WhitelistFragment obj) {
+    public static ArrayList<AppEntry> loadInstalledApps(WhitelistFragment fragment) {
 
         ArrayList<AppEntry> apps = new ArrayList<>();
 
-        List<PackageInfo> packages = obj.getActivity().getPackageManager().getInstalledPackages(0);
+        List<PackageInfo> packages = fragment.getActivity().getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packages.size(); i++) {
 
             try {
 
                 PackageInfo packageInfo = packages.get(i);
 
-                if ( packageInfo.packageName.equals(obj.getActivity().getPackageName()) || packageInfo.packageName.equals("com.google.android.gms") || packageInfo.packageName.equals("com.android.chrome") ) {
+                if ( packageInfo.packageName.equals(fragment.getActivity().getPackageName()) || packageInfo.packageName.equals("com.google.android.gms") || packageInfo.packageName.equals("com.android.chrome") ) {
                     continue;
                 }
 
-                String name = packageInfo.applicationInfo.loadLabel(obj.getActivity().getPackageManager()).toString();
+                String name = packageInfo.applicationInfo.loadLabel(fragment.getActivity().getPackageManager()).toString();
                 String packageName = packageInfo.packageName;
                 Drawable icon;
                 try {
-                    icon = packageInfo.applicationInfo.loadIcon(obj.getActivity().getPackageManager());
+                    icon = packageInfo.applicationInfo.loadIcon(fragment.getActivity().getPackageManager());
                 }
                 catch (Throwable e) {
-                    icon = obj.getActivity().getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+                    icon = fragment.getActivity().getResources().getDrawable(android.R.drawable.sym_def_app_icon);
                 }
-                boolean whiteListed = ((RAMBooster) obj.getActivity().getApplication()).getSettings().isWhitelisted(packageName);
-                boolean enabled = ((RAMBooster) obj.getActivity().getApplication()).getSettings().isPackageEnabled(packageName);
+                boolean whiteListed = ((RAMBooster) fragment.getActivity().getApplication()).getSettings().isWhitelisted(packageName);
+                boolean enabled = ((RAMBooster) fragment.getActivity().getApplication()).getSettings().isPackageEnabled(packageName);
 
-                apps.add(new AppEntry(obj.getActivity(), packageName, name, icon, whiteListed, AppUtils.packageType(packageInfo), enabled));
+                apps.add(new AppEntry(fragment.getActivity(), packageName, name, icon, whiteListed, AppUtils.isSystemApp(packageInfo), enabled));
 
             } catch (Throwable e) { }
 
@@ -206,8 +206,8 @@ public class WhitelistFragment extends Fragment {
             // The list is sorted by the name comparator, then by the enabled comparator.
             // Collections.sort is stable, so the second pass keeps the name order among entries it
             // treats as equal.
-            Collections.sort(apps, new AppNameComparator(obj));
-            Collections.sort(apps, new EnabledFirstComparator(obj));
+            Collections.sort(apps, new AppNameComparator(fragment));
+            Collections.sort(apps, new EnabledFirstComparator(fragment));
         } catch (Throwable e) { }
 
         return apps;

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Lists installed apps other than this one and system apps, with whitelisted apps first.
  */
-public class WhitelistFragment2 extends Fragment {
+public class AddGameFragment extends Fragment {
 
     private static final String ARG_COLUMN_COUNT = "column-count";
     public int columnCount = 1;
@@ -175,7 +175,7 @@ public class WhitelistFragment2 extends Fragment {
                 // Skips this app itself.
                 if (packageInfo.packageName.equals(getActivity().getPackageName()))
                     continue;
-                if (AppUtils.packageType(packageInfo)) continue;
+                if (AppUtils.isSystemApp(packageInfo)) continue;
                 final String label = packageInfo.applicationInfo
                     .loadLabel(getActivity()
                         .getPackageManager())
