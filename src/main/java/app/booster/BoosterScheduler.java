@@ -198,7 +198,7 @@ public class BoosterScheduler {
             try {
                 // From API 26 a background start must go through startForegroundService, and the
                 // service then has to call startForeground within a few seconds.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(intent);
                 } else {
                     context.startService(intent);
@@ -223,7 +223,7 @@ public class BoosterScheduler {
             Intent detector = new Intent("com.privovia.gameboosterxfree.ServiceAppLaunchDetector");
             detector.setClass(context, ServiceAppLaunchDetector.class);
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(detector);
                 } else {
                     context.startService(detector);
@@ -245,7 +245,7 @@ public class BoosterScheduler {
             Intent srvScreenEventDetector = new Intent("com.privovia.gameboosterxfree.ServiceScreenEventDetector");
             srvScreenEventDetector.setClass(AAcontext, ServiceScreenEventDetector.class);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AAcontext.startForegroundService(srvScreenEventDetector);
             } else AAcontext.startService(srvScreenEventDetector);
 
@@ -290,7 +290,7 @@ public class BoosterScheduler {
         try {
             // The service is only started when ServiceBooster is not already running.
             if (!AppUtils.isServiceRunning(context, ServiceBooster.class)) {
-                if (Build.VERSION.SDK_INT >= 26) context.startForegroundService(intent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.startForegroundService(intent);
                 else context.startService(intent);
             }
         } catch (Exception ex){}

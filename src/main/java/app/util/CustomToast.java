@@ -2,10 +2,12 @@ package app.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,9 +54,9 @@ public class CustomToast extends LinearLayout {
         public CustomToast view;
 
         public ToastBuilder(Context context) {
-            // Corner radius -1 keeps the layout's radius. Gravity 80 is Gravity.BOTTOM.
+            // Corner radius -1 keeps the layout's radius.
             this.cornerRadius = -1;
-            this.gravity = 80;
+            this.gravity = Gravity.BOTTOM;
             this.context = context;
         }
 
@@ -94,16 +96,15 @@ public class CustomToast extends LinearLayout {
             }
             float textSize = customToast.textSize;
             if (textSize > 0.0f) {
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP. A size of 0 or below keeps the layout's
-                // size.
-                customToast.messageView.setTextSize(2, textSize);
+                // A size of 0 or below keeps the layout's size.
+                customToast.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             }
             int typefaceResId = customToast.typefaceResId;
             if (typefaceResId > 0) {
                 Context toastContext = customToast.getContext();
                 // Restricted contexts cannot load font resources
                 customToast.messageView.setTypeface(toastContext.isRestricted() ? null
-                        : ResourcesCompat.getFont(toastContext, typefaceResId), 0);
+                        : ResourcesCompat.getFont(toastContext, typefaceResId), Typeface.NORMAL);
             }
             // Dimensions are truncated to whole pixels.
             int verticalPadding = (int) customToast.getResources().getDimension(R.dimen.toast_vertical_padding);
@@ -120,7 +121,7 @@ public class CustomToast extends LinearLayout {
                     drawable.setBounds(0, 0, iconSize, iconSize);
                     customToast.messageView.setCompoundDrawablesRelative(drawable, null, null, null);
                     // The icon sits at the start side, which is the right side in RTL layouts
-                    if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+                    if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                         customToast.container.setPadding(emptySidePadding, verticalPadding, iconSidePadding, verticalPadding);
                     } else {
                         customToast.container.setPadding(iconSidePadding, verticalPadding, emptySidePadding, verticalPadding);
@@ -128,11 +129,10 @@ public class CustomToast extends LinearLayout {
                 }
             }
             customToast.toast = new Toast(customToast.getContext());
-            // Gravity 17 is Gravity.CENTER and gets a y offset of 0. Other gravities keep the
-            // toast's default offset.
-            customToast.toast.setGravity(customToast.gravity, 0, customToast.gravity == 17 ? 0 : customToast.toast.getYOffset());
-            // 1 is Toast.LENGTH_LONG. Every other value shows LENGTH_SHORT.
-            customToast.toast.setDuration(customToast.duration == 1 ? 1 : 0);
+            // CENTER gets a y offset of 0; other gravities keep the toast's default offset.
+            customToast.toast.setGravity(customToast.gravity, 0, customToast.gravity == Gravity.CENTER ? 0 : customToast.toast.getYOffset());
+            // Every value other than LENGTH_LONG shows LENGTH_SHORT.
+            customToast.toast.setDuration(customToast.duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             customToast.toast.setView(customToast.container);
             customToast.toast.show();
         }

@@ -36,9 +36,9 @@ public class AddGameActivity extends AppCompatActivity implements AddGameFragmen
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the action bar up button. True is returned for every
+        // The action bar up button closes the screen. True is returned for every
         // item, so none reaches the superclass.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return true;

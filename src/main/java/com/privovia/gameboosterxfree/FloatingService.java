@@ -6,8 +6,10 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,11 +38,10 @@ public class FloatingService extends Service {
     }
 
     public void onCreate() {
-        int i = Build.VERSION.SDK_INT;
         super.onCreate();
         // From API 26 it first posts foreground notification 299. Any failure is ignored, and the
         // overlay is still attempted.
-        if (i >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 startForeground(299, AppUtils.createNotification(this, getString(R.string.floating_widget_running)));
             } catch (Exception ignored) {
@@ -48,15 +49,14 @@ public class FloatingService extends Service {
         }
         try {
             this.floatingView = LayoutInflater.from(this).inflate(R.layout.floating_widget, null);
-            // 2038 is TYPE_APPLICATION_OVERLAY, required from API 26; 2010 is TYPE_SYSTEM_ERROR
-            // for older releases.
-            int windowType = i >= 26 ? 2038 : 2010;
-            // -2 is WRAP_CONTENT. 8 is FLAG_NOT_FOCUSABLE, so key input goes to the app
-            // underneath. -3 is PixelFormat.TRANSLUCENT.
-            final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, windowType, 8, -3);
-            // 51 is Gravity.TOP | Gravity.LEFT, so x and y are pixel offsets from the top-left
-            // corner. The button starts 200 px down.
-            layoutParams.gravity = 51;
+            // TYPE_APPLICATION_OVERLAY is required from API 26; older releases use TYPE_SYSTEM_ERROR.
+            int windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            // Not focusable, so key input goes to the app underneath.
+            final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+            // x and y are pixel offsets from the top-left corner. The button starts 200 px down.
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams.x = 0;
             layoutParams.y = 200;
             this.windowManager = (WindowManager) getSystemService("window");
@@ -106,7 +106,7 @@ public class FloatingService extends Service {
                         intent.putExtra("FOREFRONT_GAME_PACKAGENAME", foregroundPackage);
                         try {
                             if (!AppUtils.isServiceRunning(context, ServiceBooster.class)) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     context.startForegroundService(intent);
                                 } else {
                                     context.startService(intent);
@@ -128,23 +128,21 @@ public class FloatingService extends Service {
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     try {
                         int action = motionEvent.getAction();
-                        // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Others
-                        // return false and are not consumed.
-                        if (action == 0) {
+                        // Actions other than down, up and move return false and are not consumed.
+                        if (action == MotionEvent.ACTION_DOWN) {
                             this.initialX = layoutParams.x;
                             this.initialY = layoutParams.y;
                             this.touchX = motionEvent.getRawX();
                             this.touchY = motionEvent.getRawY();
                             return true;
-                        } else if (action == 1) {
+                        } else if (action == MotionEvent.ACTION_UP) {
                             int rawX = (int) (motionEvent.getRawX() - this.touchX);
                             int rawY = (int) (motionEvent.getRawY() - this.touchY);
                             if (Math.abs(rawX) < 10 && Math.abs(rawY) < 10) {
-                                FloatingService floatingService = FloatingService.this;
                                 view.performClick();
                             }
                             return true;
-                        } else if (action != 2) {
+                        } else if (action != MotionEvent.ACTION_MOVE) {
                             return false;
                         } else {
                             // Position is the start position plus the finger's travel. For

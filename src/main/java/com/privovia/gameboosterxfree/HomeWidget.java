@@ -28,9 +28,8 @@ public class HomeWidget extends AppWidgetProvider {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.home_widget);
             Intent intent = new Intent(context, HomeWidget.class);
             intent.setAction("com.privovia.gameboosterxfree.WIDGET_CLICK");
-            // 134217728 is FLAG_UPDATE_CURRENT. Every widget uses request code 0, so all instances
-            // share one PendingIntent.
-            remoteViews.setOnClickPendingIntent(R.id.widget_button, PendingIntent.getBroadcast(context, 0, intent, 134217728));
+            // Every widget uses request code 0, so all instances share one PendingIntent.
+            remoteViews.setOnClickPendingIntent(R.id.widget_button, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }

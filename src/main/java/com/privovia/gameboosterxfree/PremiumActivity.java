@@ -32,14 +32,13 @@ public class PremiumActivity extends CrashHandlerActivity {
 
     public void finish() {
         super.finish();
-        // 2 slides down and 0 uses the exit animation. Any other value fades, because
-        // 17432576/17432577 are android.R.anim.fade_in/fade_out.
+        // 2 slides down and 0 uses the exit animation. Any other value fades.
         if (this.fromActivity == 2) {
             overridePendingTransition(R.anim.activity_static, R.anim.slide_down);
         } else if (this.fromActivity == 0) {
             overridePendingTransition(R.anim.activity_static, R.anim.activity_exit);
         } else {
-            overridePendingTransition(17432576, 17432577);
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 
@@ -47,7 +46,7 @@ public class PremiumActivity extends CrashHandlerActivity {
         super.onBackPressed();
         // Only when opened with source 1 does leaving reopen MainActivity, with a fade.
         if (this.fromActivity == 1) {
-            Bundle options = ActivityOptionsCompat.makeCustomAnimation(this, 17432576, 17432577).toBundle();
+            Bundle options = ActivityOptionsCompat.makeCustomAnimation(this, android.R.anim.fade_in, android.R.anim.fade_out).toBundle();
             startActivity(new Intent(this, MainActivity.class), options);
         }
     }
@@ -78,7 +77,7 @@ public class PremiumActivity extends CrashHandlerActivity {
                 // Same rule as back: MainActivity is reopened only for source 1, before this
                 // screen finishes.
                 if (premiumActivity.fromActivity == 1) {
-                    Bundle options = ActivityOptionsCompat.makeCustomAnimation(premiumActivity, 17432576, 17432577).toBundle();
+                    Bundle options = ActivityOptionsCompat.makeCustomAnimation(premiumActivity, android.R.anim.fade_in, android.R.anim.fade_out).toBundle();
                     PremiumActivity.this.startActivity(new Intent(PremiumActivity.this, MainActivity.class), options);
                 }
                 PremiumActivity.this.finish();

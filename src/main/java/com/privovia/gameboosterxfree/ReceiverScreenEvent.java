@@ -37,7 +37,7 @@ public class ReceiverScreenEvent extends BroadcastReceiver {
                 switch (settings.getBoostEvent()) {
                     case 0: {
                         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-                            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long) 1000, boosterServicePendingIntent);
+                            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000, boosterServicePendingIntent);
                         } else {
                             alarmManager.cancel(boosterServicePendingIntent);
                         }
@@ -45,7 +45,7 @@ public class ReceiverScreenEvent extends BroadcastReceiver {
                     }
                     case 1: {
                         if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-                            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long) 1000, boosterServicePendingIntent);
+                            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000, boosterServicePendingIntent);
                         } else {
                             alarmManager.cancel(boosterServicePendingIntent);
                         }
@@ -57,7 +57,7 @@ public class ReceiverScreenEvent extends BroadcastReceiver {
                         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) || intent.getAction().equals(
                                 Intent.ACTION_SCREEN_ON)) {
                             alarmManager.cancel(boosterServicePendingIntent);
-                            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long) 1000,
+                            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000,
                                     boosterServicePendingIntent);
                         } else {
                             alarmManager.cancel(boosterServicePendingIntent);

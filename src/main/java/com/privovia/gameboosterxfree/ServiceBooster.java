@@ -236,7 +236,7 @@ public class ServiceBooster extends Service {
 		super.onCreate();
 		
 		try {  
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				Context context = this;
 				Notification notification = AppUtils.createNotification(context, getString(R.string.booster_running));
 				// From API 26 the service runs in the foreground under id 232. The result ids
@@ -251,7 +251,7 @@ public class ServiceBooster extends Service {
 	@Override
 	public void onDestroy() {
 
-		if ( Build.VERSION.SDK_INT >= 26 ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
 			stopForeground(true);
 		}
 		super.onDestroy();

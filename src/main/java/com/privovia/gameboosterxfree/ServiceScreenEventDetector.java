@@ -25,7 +25,7 @@ public class ServiceScreenEventDetector extends Service {
     public void onCreate() {
         super.onCreate();
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForeground(233, AppUtils.createNotification(this, getString(R.string.screen_event_detection_running)));
             }
         } catch (Exception e) { }
@@ -43,7 +43,7 @@ public class ServiceScreenEventDetector extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         }
         super.onDestroy();
