@@ -104,10 +104,9 @@ public class BoosterScheduler {
         int apiLevel = Build.VERSION.SDK_INT;
 
         /** Schedule Smart Booster Alarm **/
-        Context Acontext = context;
         if(settings.isSmartBoostEnabled()){
-            final PendingIntent pin =  cancelSmartAlarm(Acontext);
-            AlarmManager am = (AlarmManager) Acontext.getSystemService(Context.ALARM_SERVICE);
+            final PendingIntent pin =  cancelSmartAlarm(context);
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             try {
                 // From API 23 the allow-while-idle variant lets the alarm fire during Doze; older
                 // releases only have setExact. Fires 130 s from now.
@@ -115,20 +114,19 @@ public class BoosterScheduler {
                     am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (1000 * 130), pin);
                 else am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (1000 * 130), pin);
             } catch (Exception ex) {}
-        } else cancelSmartAlarm(Acontext);
+        } else cancelSmartAlarm(context);
 
         /** Schedule RAM Level Booster Alarm **/
-        Context ARContext = context;
         if(settings.isRamBoostEnabled()){
-            final PendingIntent pin =  cancelRamLevelAlarm(ARContext);
-            AlarmManager am = (AlarmManager) ARContext.getSystemService(Context.ALARM_SERVICE);
+            final PendingIntent pin =  cancelRamLevelAlarm(context);
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             try {
                 // Same pattern as the smart alarm, firing 60 s from now.
                 if(apiLevel>=Build.VERSION_CODES.M)
                     am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (1000 * 60), pin);
                 else am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (1000 * 60), pin);
             } catch(Exception ex){ }
-        } else cancelRamLevelAlarm(ARContext);
+        } else cancelRamLevelAlarm(context);
 
         /** Schedule periodic Alarm **/
         scheduleTimelyAlarm();
@@ -238,21 +236,20 @@ public class BoosterScheduler {
     }
     public void toggleScreenEventDetector(){
         /** Start/Stop Screen Event Detector Service **/
-        Context AAcontext = context;
         if (settings.isAutoBoostEnabled()) {
             // Stops any running detector and its alarm before starting a new one.
-            BoosterScheduler.cancelScreenEventAlarm(AAcontext);
+            BoosterScheduler.cancelScreenEventAlarm(context);
             Intent srvScreenEventDetector = new Intent("com.privovia.gameboosterxfree.ServiceScreenEventDetector");
-            srvScreenEventDetector.setClass(AAcontext, ServiceScreenEventDetector.class);
+            srvScreenEventDetector.setClass(context, ServiceScreenEventDetector.class);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                AAcontext.startForegroundService(srvScreenEventDetector);
-            } else AAcontext.startService(srvScreenEventDetector);
+                context.startForegroundService(srvScreenEventDetector);
+            } else context.startService(srvScreenEventDetector);
 
             return;
         }
 
-        BoosterScheduler.cancelScreenEventAlarm(AAcontext);
+        BoosterScheduler.cancelScreenEventAlarm(context);
     }
 
     public void scheduleTimelyAlarm(){

@@ -77,7 +77,7 @@ public class CustomToast extends LinearLayout {
             }
             int cornerRadius = customToast.cornerRadius;
             if (cornerRadius > -1) {
-                gradientDrawable.setCornerRadius((float) cornerRadius);
+                gradientDrawable.setCornerRadius(cornerRadius);
             }
             int backgroundColor = customToast.backgroundColor;
             // A colour of 0 means "not set", so fully transparent black cannot be applied here or

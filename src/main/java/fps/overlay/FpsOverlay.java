@@ -40,13 +40,9 @@ public class FpsOverlay {
         controller.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         controller.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         app.registerActivityLifecycleCallbacks(new OverlayLifecycle(controller));
-        boolean isOreoUp = false;
         // From API 26, overlay windows must use TYPE_APPLICATION_OVERLAY; older releases use
         // TYPE_TOAST.
-        if (Build.VERSION.SDK_INT >= 26) {
-            isOreoUp = true;
-        }
-        if (isOreoUp) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             controller.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         else {

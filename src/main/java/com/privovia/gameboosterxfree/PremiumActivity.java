@@ -2,7 +2,6 @@ package com.privovia.gameboosterxfree;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -58,7 +57,6 @@ public class PremiumActivity extends CrashHandlerActivity {
         }
         setContentView(R.layout.activity_premium_upgrade);
         Preferences.sharedPreferences.edit().putBoolean("KEY_PREMIUM_SHOWNuyf", true).apply();
-        new Handler();
         this.premiumManager = ((RAMBooster) getApplication()).getSettings();
         this.startBasicView = (TextView) findViewById(R.id.tv_start_basic);
         this.disclaimerView = (TextView) findViewById(R.id.tv_subs_disclaimer);
@@ -83,8 +81,7 @@ public class PremiumActivity extends CrashHandlerActivity {
                 PremiumActivity.this.finish();
             }
         });
-        TextView textView = this.disclaimerView;
-        textView.setText(getString(R.string.subs_disclaimer,
+        this.disclaimerView.setText(getString(R.string.subs_disclaimer,
                 Preferences.sharedPreferences.getString("KEY_PRICE_TRIAL_YEARLY86", "$5.99")));
         // When isFpsEnabled is true the purchase button is disabled and relabelled. The disclaimer
         // is set to 4 (View.INVISIBLE), which keeps its space.

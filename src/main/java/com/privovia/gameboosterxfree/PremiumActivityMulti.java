@@ -2,7 +2,6 @@ package com.privovia.gameboosterxfree;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.view.animation.Animation;
@@ -60,26 +59,23 @@ public class PremiumActivityMulti extends CrashHandlerActivity {
 			launchSource = getIntent().getIntExtra("from_activity", 1);
 		setContentView(R.layout.activity_premium_upgrade_multi);
 		Preferences.sharedPreferences.edit().putBoolean("KEY_PREMIUM_SHOWNuyf", true).apply();
-		Handler h = new Handler();
 		this.settings = ((RAMBooster) getApplication()).getSettings();
 		this.basicStartText = (TextView) findViewById(R.id.tv_start_basic);
 		this.disclaimerText = (TextView) findViewById(R.id.tv_subs_disclaimer);
 		this.freeTrialText = (TextView) findViewById(R.id.tv_subs_free_trial);
-		TextView tryPremiumText = (TextView) findViewById(R.id.tv_try_premium);
 		trialButton = (Button) findViewById(R.id.button_start_trial);
 		monthlyButton = (Button) findViewById(R.id.button_start_monthly);
 		yearlyButton = (Button) findViewById(R.id.button_start_yearly);
 		yearlyOffButton = (Button) findViewById(R.id.button_off_yearly);
 		yearlyLayout = (RelativeLayout) findViewById(R.id.rl_start_yearly);
-		TextView freeTrialTxt = (TextView) findViewById(R.id.tv_subs_free_trial);
 
 		// The trial button and its free-trial note are always shown or hidden together.
 		if (PremiumActivityMulti.this.settings.isFreeTrialEnabled()) {
 			trialButton.setVisibility(View.VISIBLE);
-			freeTrialTxt.setVisibility(View.VISIBLE);
+			freeTrialText.setVisibility(View.VISIBLE);
 		} else {
 			trialButton.setVisibility(View.GONE);
-			freeTrialTxt.setVisibility(View.GONE);
+			freeTrialText.setVisibility(View.GONE);
 		}
 
 		((RAMBooster) getApplication()).startBilling(this);

@@ -237,8 +237,7 @@ public class ServiceBooster extends Service {
 		
 		try {  
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				Context context = this;
-				Notification notification = AppUtils.createNotification(context, getString(R.string.booster_running));
+				Notification notification = AppUtils.createNotification(this, getString(R.string.booster_running));
 				// From API 26 the service runs in the foreground under id 232. The result ids
 				// start at 250, so the two never overlap.
 				startForeground(232, notification);

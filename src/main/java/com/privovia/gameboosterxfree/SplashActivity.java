@@ -187,8 +187,7 @@ public class SplashActivity extends AppCompatActivity {
 		.setDuration(animTime)
 		.setListener(null);
 		
-		boolean hasPolicyShown = false;
-		hasPolicyShown = Preferences.sharedPreferences.getBoolean("KEY_PRIVACY_SHOWNjhgj", false);
+		boolean hasPolicyShown = Preferences.sharedPreferences.getBoolean("KEY_PRIVACY_SHOWNjhgj", false);
 		
 		// On first run nothing is scheduled; the continue button decides when to move on.
 		if ( !hasPolicyShown ) {
